@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import q3.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class ConfirmDialogFragment extends DialogFragment {
 
@@ -47,11 +47,11 @@ public class ConfirmDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(@Nullable final Bundle savedInstanceState) {
         final Activity activity = requireActivity();
         final Bundle args = requireArguments();
-        return new b_2(activity)
-                .r(activity.getString(args.getInt("message")))
-                .s(android.R.string.no, ConfirmDialogFragment::onNoClicked)
-                .u(android.R.string.yes, (dialog, which) -> ConfirmDialogFragment.onYesClicked(activity, args, dialog, which))
-                .a();
+        return new MaterialAlertDialogBuilder(activity)
+                .setMessage(activity.getString(args.getInt("message")))
+                .setNegativeButton(android.R.string.no, ConfirmDialogFragment::onNoClicked)
+                .setPositiveButton(android.R.string.yes, (dialog, which) -> ConfirmDialogFragment.onYesClicked(activity, args, dialog, which))
+                .create();
     }
 
     interface OnConfirmListener {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import q3.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class FinishDialogFragment extends DialogFragment {
     /**
@@ -39,9 +39,9 @@ public class FinishDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(@Nullable final Bundle savedInstanceState) {
         final Activity activity = requireActivity();
         final Bundle args = requireArguments();
-        return new b_2(activity)
-                .r(activity.getString(args.getInt("message")))
-                .u(android.R.string.ok, (dialog, which) -> FinishDialogFragment.onOkClicked(args, activity, dialog, which))
-                .a();
+        return new MaterialAlertDialogBuilder(activity)
+                .setMessage(activity.getString(args.getInt("message")))
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> FinishDialogFragment.onOkClicked(args, activity, dialog, which))
+                .create();
     }
 }

@@ -209,7 +209,7 @@ public class RemoteStickerPack {
      * already exist are skipped, so a repeated call resumes where the last one stopped. Stops
      * early when progressCallback returns true.
      */
-    public void download(File dir, StickerDownloader.ProgressCallback progressCallback) throws IOException, JSONException {
+    public void download(File dir, StickerDownloader.FileAcceptor progressCallback) throws IOException, JSONException {
         if (!dir.exists() && !dir.mkdirs()) {
             Log2.debug("RemoteStickerPack.download: failed to create directory " + dir.getAbsolutePath());
         }

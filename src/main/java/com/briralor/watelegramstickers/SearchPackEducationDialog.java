@@ -10,6 +10,8 @@ import android.text.Html;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import utils.StringUtils;
 
 public class SearchPackEducationDialog extends DialogFragment {
@@ -31,20 +33,20 @@ public class SearchPackEducationDialog extends DialogFragment {
         args.putString("name", searchSite.name);
         args.putString("url", searchSite.url);
         args.putString("button", searchSite.label);
-        fragment.w1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Activity activity = m1();
-        Bundle args = n1();
+        final Activity activity = requireActivity();
+        Bundle args = requireArguments();
         String name = args.getString("name");
         final String url = StringUtils.formatUrl(args.getString("url"));
         String button = args.getString("button");
-        return new q3.b_2(activity)
-                .r(Html.fromHtml(activity.getString(R.string.search_pack_education, name, button)))
-                .u(R.string.got_it, (dialog, which) -> onGotIt(activity, url, dialog, which))
-                .a();
+        return new MaterialAlertDialogBuilder(activity)
+                .setMessage(Html.fromHtml(activity.getString(R.string.search_pack_education, name, button)))
+                .setPositiveButton(R.string.got_it, (dialog, which) -> onGotIt(activity, url, dialog, which))
+                .create();
     }
 }

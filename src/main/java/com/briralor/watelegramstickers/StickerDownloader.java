@@ -11,7 +11,7 @@ import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.Log2;
+import utils.Log2;
 
 import org.json.JSONException;
 

@@ -13,8 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.FileUtils;
-import util.Log2;
+import utils.FileUtils;
+import utils.Log2;
 
 import org.json.JSONArray;
 import org.json.JSONException;

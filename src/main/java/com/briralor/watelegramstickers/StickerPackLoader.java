@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import util.Log2;
+import utils.Log2;
 
 public class StickerPackLoader {
     /**

@@ -22,7 +22,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.File;
@@ -31,8 +33,8 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.Log2;
-import util.OreoCompat;
+import utils.Log2;
+import utils.OreoCompat;
 
 public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivity implements ConfirmDialogFragment.OnConfirmListener {
     /**
@@ -50,7 +52,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
 
     private RecyclerView recyclerView;
     private PackAdapter packAdapter;
-    private DownloadManager packRepository;
+    private StickerDownloader packRepository;
     private StickerThumbLoader imageLoader;
 
     private FloatingActionButton addFab;
@@ -74,7 +76,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
             searchStickers(site.url);
         } else {
             SearchPackEducationDialog.newInstance(site)
-                    .T1(getSupportFragmentManager(), "education_dialog");
+                    .show(getSupportFragmentManager(), "education_dialog");
         }
     }
 
@@ -98,7 +100,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
         }
     }
 
-    private void onPacksChanged(List<LocalStickerPack> packs) {
+    private void onPacksChanged(List<StickerPack> packs) {
         packAdapter.setLocalPacks(packs);
         progressView.setVisibility(View.GONE);
         // The empty view depends on the list received here, not on the filtered adapter list or on
@@ -112,19 +114,19 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
 
     // functions
 
-    void openPackDetails(LocalStickerPack pack) {
+    void openPackDetails(StickerPack pack) {
         Intent i = new Intent(this, StickerPackActivity.class);
         // The detail screen reads the pack back from this absolute folder path.
         i.putExtra("folder", pack.getDirectory().getAbsolutePath());
         startActivityForResult(i, 3);
     }
 
-    void removePack(LocalStickerPack pack) {
+    void removePack(StickerPack pack) {
         packRepository.retryDownload(pack);
         packAdapter.removeInstalledPacks();
     }
 
-    void addToWhatsApp(LocalStickerPack pack) {
+    void addToWhatsApp(StickerPack pack) {
         Log2.log("StickerPacksActivity.addToWhatsApp " + pack.getName() + " (" + pack.getStickerCount() + ")");
         // each page of the pack is offered to WhatsApp as a separate sticker pack
         for (int i = pack.getPageCount() - 1; i >= 0; i--) {
@@ -172,7 +174,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
             }
 
             AddPackDialogFragment.newInstance(name)
-                    .T1(getSupportFragmentManager(), "add_pack");
+                    .show(getSupportFragmentManager(), "add_pack");
         }
     }
 
@@ -191,7 +193,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
         if (v instanceof TextView) {
             String message;
             int count = pack.pack.getStickerCount();
-            int total = pack.pack.getTotalStickerCount();
+            int total = pack.pack.getEmojiCount();
             // A count of 0 or a complete count shows only the total. Anything in between shows
             // both numbers, for example 5 of 20.
             if (count == total || count == 0) {
@@ -225,7 +227,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
     // List adapter and view holders
 
     public class PackAdapter extends RecyclerView.Adapter<PackViewHolder> {
-        final List<LocalStickerPack> packs = new ArrayList<>();
+        final List<StickerPack> packs = new ArrayList<>();
 
         @Override
         public int getItemCount() {
@@ -267,11 +269,11 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
         public void removeInstalledPacks() {
             // Matches are collected first and removed afterwards, because removing from the list
             // while iterating over it would throw ConcurrentModificationException.
-            final List<LocalStickerPack> installed = new ArrayList<>();
-            for (final LocalStickerPack pack : packs) {
+            final List<StickerPack> installed = new ArrayList<>();
+            for (final StickerPack pack : packs) {
                 // A local pack whose name is pending in the download manager is dropped. This
                 // keeps the same pack from showing both as a remote row and as a local row.
-                if (DownloadManager.getInstance(getBaseContext()).isPending(pack.getName())) {
+                if (StickerDownloader.getInstance(getBaseContext()).isPending(pack.getName())) {
                     installed.add(pack);
                 }
             }
@@ -279,12 +281,12 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
             notifyDataSetChanged();
         }
 
-        void setLocalPacks(List<LocalStickerPack> localPacks) {
+        void setLocalPacks(List<StickerPack> localPacks) {
             packs.clear();
-            for (final LocalStickerPack pack : localPacks) {
+            for (final StickerPack pack : localPacks) {
                 // The pending filter from removeInstalledPacks is applied here too, so a reload
                 // cannot bring back a pack that is being downloaded.
-                if (!DownloadManager.getInstance(getBaseContext()).isPending(pack.getName())) {
+                if (!StickerDownloader.getInstance(getBaseContext()).isPending(pack.getName())) {
                     packs.add(pack);
                 }
             }
@@ -306,7 +308,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
             // Four icon slots are created once per holder. The bind methods hide any slot past the
             // pack's sticker count.
             for (int i = 0; i < 4; i++) {
-                final z0.d_2 iconView = new z0.d_2(iconsLayout.getContext());
+                final LottieAnimationView iconView = new LottieAnimationView(iconsLayout.getContext());
                 final int iconSize = iconView.getResources().getDimensionPixelSize(R.dimen.sticker_item_in_pack_list);
                 final int iconPadding = iconView.getResources().getDimensionPixelSize(R.dimen.sticker_item_padding_in_pack_list);
                 iconView.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
@@ -319,7 +321,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
             Log2.error("unable to load " + file.getAbsolutePath(), error);
         }
 
-        void loadStickerIcon(z0.d_2 view, LocalStickerPack pack, int stickerIndex) {
+        void loadStickerIcon(LottieAnimationView view, StickerPack pack, int stickerIndex) {
             // stickerIndex must be below the number of files. Both callers keep it below
             // getStickerCount.
             final File file = pack.getFiles().get(stickerIndex);
@@ -331,27 +333,27 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
                 if (animation != null) {
                     Glide.with(getBaseContext())
                             .load(Uri.fromFile(animation))
-                            .Q(R.drawable.sticker_placeholder)
-                            .e(s1.a_2.b)
+                            .placeholder(R.drawable.sticker_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(view);
                 } else {
                     view.setImageResource(R.drawable.sticker_placeholder);
                     view.setFallbackResource(R.drawable.sticker_placeholder);
                     view.setFailureListener((error) -> logLoadError(file, error));
                     try {
-                        view.t(new FileInputStream(path), path);
+                        view.setAnimation(new FileInputStream(path), path);
                     } catch (FileNotFoundException e) {
                         Log2.error("failed set animation", e);
                     }
                     // -1 repeats the animation endlessly
                     view.setRepeatCount(-1);
-                    view.r();
+                    view.playAnimation();
                 }
             } else {
                 Glide.with(getBaseContext())
                         .load(Uri.fromFile(file))
-                        .Q(R.drawable.sticker_placeholder)
-                        .e(s1.a_2.b)
+                        .placeholder(R.drawable.sticker_placeholder)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(view);
             }
         }
@@ -371,7 +373,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
             // Before a local pack exists for the download, the remote sticker count is the total
             // and nothing counts as downloaded.
             if (pack.pack != null) {
-                totalCount = pack.pack.getTotalStickerCount();
+                totalCount = pack.pack.getEmojiCount();
                 downloadedCount = pack.pack.getStickerCount();
             } else {
                 totalCount = pack.getStickerCount();
@@ -386,7 +388,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
                 infoView.setText(infoView.getResources().getQuantityString(R.plurals.stickers_count_partial, totalCount, downloadedCount, totalCount));
             }
             for (int i = 0; i < iconsLayout.getChildCount(); ++i) {
-                final z0.d_2 view = (z0.d_2) iconsLayout.getChildAt(i);
+                final LottieAnimationView view = (LottieAnimationView) iconsLayout.getChildAt(i);
                 // Downloaded files are preferred for an icon slot. Remote thumbnails fill the
                 // slots only while no local pack exists, and any slot beyond the sticker count is
                 // hidden.
@@ -416,10 +418,10 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
             addButton = root.findViewById(R.id.add);
         }
 
-        void bindLocal(final LocalStickerPack pack) {
+        void bindLocal(final StickerPack pack) {
             titleView.setText(pack.getTitle());
             final int localCount = pack.getStickerCount();
-            final int totalCount = pack.getTotalStickerCount();
+            final int totalCount = pack.getEmojiCount();
             // The partial form is used only while fewer stickers are stored than the pack
             // declares.
             if (totalCount > localCount) {
@@ -428,7 +430,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
                 infoView.setText(infoView.getResources().getQuantityString(R.plurals.stickers_count, localCount, localCount));
             }
             for (int i = 0; i < iconsLayout.getChildCount(); ++i) {
-                final z0.d_2 view = (z0.d_2) iconsLayout.getChildAt(i);
+                final LottieAnimationView view = (LottieAnimationView) iconsLayout.getChildAt(i);
                 if (i < pack.getStickerCount()) {
                     view.setVisibility(View.VISIBLE);
                     loadStickerIcon(view, pack, i);
@@ -462,15 +464,15 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
             itemView.setOnClickListener(v -> onOpenPackClicked(pack, v));
         }
 
-        private void onDownloadClicked(LocalStickerPack pack, View view) {
+        private void onDownloadClicked(StickerPack pack, View view) {
             removePack(pack);
         }
 
-        private void onAddToWhatsAppClicked(LocalStickerPack pack, View view) {
+        private void onAddToWhatsAppClicked(StickerPack pack, View view) {
             addToWhatsApp(pack);
         }
 
-        private void onOpenPackClicked(LocalStickerPack pack, View view) {
+        private void onOpenPackClicked(StickerPack pack, View view) {
             openPackDetails(pack);
         }
     }
@@ -508,7 +510,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
                     // A null or empty name opens no dialog.
                     if (!TextUtils.isEmpty(name)) {
                         AddPackDialogFragment.newInstance(name)
-                                .T1(getSupportFragmentManager(), "add_pack");
+                                .show(getSupportFragmentManager(), "add_pack");
                     }
                 }
                 break;
@@ -550,7 +552,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
 
         // The application context is passed because the repository is obtained through getInstance
         // and can outlive this activity.
-        packRepository = DownloadManager.getInstance(getApplicationContext());
+        packRepository = StickerDownloader.getInstance(getApplicationContext());
         imageLoader = new StickerThumbLoader();
 
         setContentView(R.layout.activity_sticker_packs);
@@ -593,7 +595,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
         progressView = findViewById(R.id.progress);
         emptyView = findViewById(android.R.id.empty);
 
-        packRepository.setListener(new DownloadManager.DownloadListener() {
+        packRepository.setListener(new StickerDownloader.DownloadListener() {
             @Override
             public void onDownloadStarted(RemoteStickerPack pack) {
                 packAdapter.removeInstalledPacks();
@@ -605,7 +607,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
             }
 
             @Override
-            public void onDownloadFinished(RemoteStickerPack pack, LocalStickerPack stickerPack) {
+            public void onDownloadFinished(RemoteStickerPack pack, StickerPack stickerPack) {
                 // Callbacks can arrive after the activity has started finishing, and there is
                 // nothing left to update then.
                 if (isFinishing())
@@ -615,7 +617,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
                     // again if its name is still pending.
                     packAdapter.packs.add(0, stickerPack);
                     packAdapter.removeInstalledPacks();
-                    recyclerView.h1(0);
+                    recyclerView.scrollToPosition(0);
                     viewModel.reloadPacks();
                     if (stickerPack.hasAllEmoji()) {
                         Toast.makeText(getApplicationContext(), R.string.download_succeeded_toast, Toast.LENGTH_SHORT).show();
@@ -637,7 +639,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
                 if (pack.pack != null)
                     packAdapter.packs.add(0, pack.pack);
                 packAdapter.removeInstalledPacks();
-                recyclerView.h1(0);
+                recyclerView.scrollToPosition(0);
                 viewModel.reloadPacks();
             }
         });

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.briralor.watelegramstickers.RemoteStickerPack.Sticker;
 
 import java.io.ByteArrayInputStream;
@@ -23,9 +24,9 @@ public class StickerThumbLoader {
 
     private static class ThumbRequest {
         private final Sticker sticker;
-        private final z0.d_2 view;
+        private final LottieAnimationView view;
 
-        ThumbRequest(Sticker sticker, z0.d_2 view) {
+        ThumbRequest(Sticker sticker, LottieAnimationView view) {
             this.sticker = sticker;
             this.view = view;
         }
@@ -40,7 +41,7 @@ public class StickerThumbLoader {
         Log2.error("unable to load " + sticker.fileId, e);
     }
 
-    public void load(Sticker sticker, z0.d_2 view) {
+    public void load(Sticker sticker, LottieAnimationView view) {
         if (stopped) {
             return;
         }
@@ -59,9 +60,9 @@ public class StickerThumbLoader {
             try {
                 view.setFallbackResource(R.drawable.sticker_placeholder);
                 view.setFailureListener(error -> reportLoadError(sticker, error));
-                view.t(new GZIPInputStream(new ByteArrayInputStream(fileBytes)), sticker.fileId);
+                view.setAnimation(new GZIPInputStream(new ByteArrayInputStream(fileBytes)), sticker.fileId);
                 view.setRepeatCount(-1);
-                view.r();
+                view.playAnimation();
             } catch (IOException e) {
                 Log2.error("failed to unzip ", e);
             }
@@ -110,14 +111,14 @@ public class StickerThumbLoader {
             Log2.error("unable to load " + sticker.fileId, e);
         }
 
-        private void applyAnimated(z0.d_2 view, Sticker sticker, byte[] fileBytes) {
+        private void applyAnimated(LottieAnimationView view, Sticker sticker, byte[] fileBytes) {
             if (view.getTag() == sticker && !stopped) {
                 try {
                     view.setFallbackResource(R.drawable.sticker_placeholder);
                     view.setFailureListener(error -> logLoadError(sticker, error));
-                    view.t(new GZIPInputStream(new ByteArrayInputStream(fileBytes)), sticker.fileId);
+                    view.setAnimation(new GZIPInputStream(new ByteArrayInputStream(fileBytes)), sticker.fileId);
                     view.setRepeatCount(-1);
-                    view.r();
+                    view.playAnimation();
                 } catch (IOException e) {
                     Log2.error("failed to unzip ", e);
                 }
@@ -128,7 +129,7 @@ public class StickerThumbLoader {
          * For animated stickers load is called again. The thumbnail is now cached, so the next
          * pass fetches the animation.
          */
-        private void applyBitmap(z0.d_2 view, Sticker sticker, Bitmap bitmap, ThumbRequest thumbRequest) {
+        private void applyBitmap(LottieAnimationView view, Sticker sticker, Bitmap bitmap, ThumbRequest thumbRequest) {
             if (view.getTag() == sticker && !stopped) {
                 view.setImageBitmap(bitmap);
                 if (sticker.animated) {
@@ -143,7 +144,7 @@ public class StickerThumbLoader {
             boolean loadFileBytes = sticker.getCachedThumbBytes() != null;
             byte[] thumbBytes = sticker.getThumbBytes();
             byte[] fileBytes = loadFileBytes && sticker.animated ? sticker.getFileBytes() : null;
-            z0.d_2 view = thumbRequest.view;
+            LottieAnimationView view = thumbRequest.view;
             // Skips posting when the view has been rebound to another sticker while downloading.
             if (view.getTag() != sticker) {
                 return;

@@ -1,0 +1,4 @@
+package com.briralor.watelegramstickers;
+
+public class EnterPackNameActivity extends androidx.appcompat.app.AppCompatActivity {
+}

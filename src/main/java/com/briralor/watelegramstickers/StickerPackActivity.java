@@ -1,0 +1,4 @@
+package com.briralor.watelegramstickers;
+
+public class StickerPackActivity extends androidx.appcompat.app.AppCompatActivity {
+}

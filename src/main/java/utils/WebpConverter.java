@@ -1,0 +1,8 @@
+package utils;
+
+import java.io.FileNotFoundException;
+
+public final class WebpConverter {
+    public static void convert(String lottiePath, String webpPath) throws FileNotFoundException {
+    }
+}

@@ -1,0 +1,82 @@
+package com.briralor.watelegramstickers;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
+/**
+ * The app's start under Robolectric, standing in for the device: it fills filesDir from the
+ * folder of pack folders given as -Dpacks, launches the activity that the manifest names for the
+ * launcher intent (or for the VIEW intent of -Dlink), waits for the list, prints each row shown
+ * and saves a screenshot of the window as -Dscreenshot (target/start.png). See the README.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String packs = System.getProperty("packs");
+        File[] folders = packs == null ? null : new File(packs).listFiles(File::isDirectory);
+        for (File folder : folders == null ? new File[0] : folders) {
+            File copy = new File(app.getFilesDir(), folder.getName());
+            copy.mkdirs();
+            for (File file : folder.listFiles()) {
+                Files.copy(file.toPath(), new File(copy, file.getName()).toPath());
+            }
+            copy.setLastModified(folder.lastModified());
+        }
+
+        String link = System.getProperty("link");
+        Intent intent = link == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        String activityName = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        intent.setClassName(app, activityName);
+        System.out.println("start: " + activityName + " for " + intent);
+        Activity activity = Robolectric.buildActivity(Class.forName(activityName).asSubclass(Activity.class), intent)
+                .setup().get();
+
+        View progress = activity.findViewById(R.id.progress);
+        RecyclerView list = activity.findViewById(android.R.id.list);
+        Host.idleUntil(() -> progress.getVisibility() == View.GONE);
+        Host.idleUntil(() -> list.getChildCount() == list.getAdapter().getItemCount());
+        TextView banner = activity.findViewById(R.id.version_info);
+        if (banner.getVisibility() == View.VISIBLE) {
+            System.out.println("banner: " + banner.getText());
+        }
+        if (activity.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE) {
+            System.out.println("empty: " + ((TextView) activity.findViewById(android.R.id.empty)).getText());
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            System.out.println("row: " + ((TextView) row.findViewById(R.id.title)).getText()
+                    + " | " + ((TextView) row.findViewById(R.id.info)).getText());
+        }
+
+        View window = activity.getWindow().getDecorView();
+        Bitmap screenshot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screenshot));
+        File png = new File(System.getProperty("screenshot", "target/start.png")).getAbsoluteFile();
+        try (OutputStream out = new FileOutputStream(png)) {
+            screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png);
+    }
+}
