@@ -78,7 +78,7 @@ public class RemoteStickerPack {
          * download URL. Every failure, including a non-200 reply, ends in FileNotFoundException.
          */
         static URL fetchFileUrl(String fileId) throws IOException {
-            URL getFileUrl = new URL("https://api.telegram.org/bot" + RemoteConfigHelper.getInstance().getBotToken() + "/getFile?file_id=" + fileId);
+            URL getFileUrl = new URL(RemoteConfigHelper.getInstance().getBotApiUrl() + "/bot" + RemoteConfigHelper.getInstance().getBotToken() + "/getFile?file_id=" + fileId);
             byte[] bytes = HttpDownloader.download(getFileUrl);
             if (bytes == null) {
                 throw new FileNotFoundException();
@@ -100,7 +100,7 @@ public class RemoteStickerPack {
             if (TextUtils.isEmpty(filePath)) {
                 throw new FileNotFoundException();
             }
-            return new URL("https://api.telegram.org/file/bot" + RemoteConfigHelper.getInstance().getBotToken() + "/" + filePath);
+            return new URL(RemoteConfigHelper.getInstance().getBotApiUrl() + "/file/bot" + RemoteConfigHelper.getInstance().getBotToken() + "/" + filePath);
         }
 
 
@@ -361,7 +361,7 @@ public class RemoteStickerPack {
     public void fetchInfo() throws IOException {
         Log2.debug("RemoteStickerPack.fetch " + name);
         stickers.clear();
-        URL url = new URL("https://api.telegram.org/bot" + RemoteConfigHelper.getInstance().getBotToken() + "/getStickerSet?name=" + name);
+        URL url = new URL(RemoteConfigHelper.getInstance().getBotApiUrl() + "/bot" + RemoteConfigHelper.getInstance().getBotToken() + "/getStickerSet?name=" + name);
         byte[] bytes = HttpDownloader.download(url);
         if (bytes == null) {
             Log2.warn("RemoteStickerPack.fetch " + name + ": no data");

@@ -2,6 +2,7 @@ package com.briralor.watelegramstickers;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,17 +17,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
+import remoteconfig.RemoteConfigService;
+import telegram.BotApiServer;
+
 /**
  * The app's start under Robolectric, standing in for the device: it fills filesDir from the
- * folder of pack folders given as -Dpacks, launches the activity that the manifest names for the
- * launcher intent (or for the VIEW intent of -Dlink), waits for the list, prints each row shown
- * and saves a screenshot of the window as -Dscreenshot (target/start.png). See the README.
+ * folder of pack folders given as -Dpacks, starts the Bot API stand-in over the folder of sets
+ * given as -Dbotapi (bot token -Dtoken; the app is given -Dapp.token, by default the same), launches the activity that the manifest names for the
+ * launcher intent (or for the VIEW intent of -Dlink), waits for the list, prints each row shown,
+ * the dialog and the last toast, and saves a screenshot of the window as -Dscreenshot (target/start.png). See the README.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -42,6 +49,13 @@ public class AppStart {
                 Files.copy(file.toPath(), new File(copy, file.getName()).toPath());
             }
             copy.setLastModified(folder.lastModified());
+        }
+
+        String sets = System.getProperty("botapi");
+        BotApiServer server = sets == null ? null : new BotApiServer(System.getProperty("token", "local-token"), new File(sets));
+        if (server != null) {
+            RemoteConfigService.publish(RemoteConfigHelper.BOT_API_URL, server.getUrl());
+            RemoteConfigService.publish(RemoteConfigHelper.BOT_TOKEN, System.getProperty("app.token", System.getProperty("token", "local-token")));
         }
 
         String link = System.getProperty("link");
@@ -68,6 +82,16 @@ public class AppStart {
             View row = list.getChildAt(i);
             System.out.println("row: " + ((TextView) row.findViewById(R.id.title)).getText()
                     + " | " + ((TextView) row.findViewById(R.id.info)).getText());
+        }
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            Host.idleUntil(() -> !message.getText().toString().equals(activity.getString(R.string.loading_pack)));
+            System.out.println("dialog: " + ((TextView) dialog.findViewById(R.id.alertTitle)).getText() + " | " + message.getText());
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
 
         View window = activity.getWindow().getDecorView();

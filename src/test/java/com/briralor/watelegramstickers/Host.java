@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.util.LruCache;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -21,6 +22,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import remoteconfig.RemoteConfigService;
+import telegram.BotApiServer;
+
 /** What the tests do as the device would: wait for background work, and put packs on disk. */
 final class Host {
     private Host() {
@@ -31,7 +35,7 @@ final class Host {
      * place between tests (they hold the previous test's application) are dropped.
      */
     static void newProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{ViewModelProvider.AndroidViewModelFactory.class, StickerDownloader.class}) {
+        for (Class<?> type : new Class<?>[]{ViewModelProvider.AndroidViewModelFactory.class, StickerDownloader.class, RemoteConfigHelper.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
                     field.setAccessible(true);
@@ -39,6 +43,9 @@ final class Host {
                 }
             }
         }
+        Field cache = RemoteStickerPack.class.getDeclaredField("CACHE");
+        cache.setAccessible(true);
+        ((LruCache<?, ?>) cache.get(null)).evictAll();
     }
 
     /** Runs the main looper until the condition holds, while background threads get on. */
@@ -51,6 +58,27 @@ final class Host {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Serves a set of PNG stickers of the given sizes through the Bot API stand-in, and points the app at it. */
+    static BotApiServer serveSet(File folder, String name, int... sizes) throws Exception {
+        File set = new File(folder, name);
+        set.mkdirs();
+        JSONArray emoji = new JSONArray();
+        for (int i = 0; i < sizes.length; i++) {
+            emoji.put("\uD83D\uDE3A");
+            Bitmap bitmap = Bitmap.createBitmap(sizes[i], sizes[i], Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.rgb(200, 40 * i % 256, 60));
+            try (OutputStream out = new FileOutputStream(new File(set, i + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        Files.write(new File(set, "set.json").toPath(), new JSONObject().put("title", name).put("emoji", emoji).toString().getBytes(StandardCharsets.UTF_8));
+        BotApiServer server = new BotApiServer("test-token", folder);
+        RemoteConfigService.publish(RemoteConfigHelper.BOT_API_URL, server.getUrl());
+        RemoteConfigService.publish(RemoteConfigHelper.BOT_TOKEN, "test-token");
+        RemoteConfigHelper.getInstance().fetchConfig();
+        return server;
     }
 
     /** A pack folder as a download leaves it: info.json with the emoji, files 0.webp and on. */
