@@ -45,20 +45,12 @@ public class AddPackTest {
         Host.newProcess();
     }
 
-    private static AlertDialog loadedDialog(String title) throws InterruptedException {
-        Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(title, ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
-        return dialog;
-    }
-
     @Test
     public void linkOpensTheSetAndAddStartsItsDownload() throws Exception {
-        try (BotApiServer server = Host.serveSet(sets.getRoot(), "Cats", 64, 64, 64)) {
+        try (BotApiServer server = Host.serve(Host.writeSet(sets.getRoot(), "Cats", 64, 64, 64).getParentFile())) {
             Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tg://addstickers?set=Cats"));
             ActivityController<StickerPacksActivity> controller = Robolectric.buildActivity(StickerPacksActivity.class, link).setup();
-            AlertDialog dialog = loadedDialog("Cats");
+            AlertDialog dialog = Host.loadedDialog("Cats");
             assertEquals("3 stickers", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             StickerDownloader downloader = StickerDownloader.getInstance(controller.get());
@@ -71,13 +63,13 @@ public class AddPackTest {
 
             ShadowDialog.reset();
             controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/addstickers/Cats")));
-            loadedDialog("Cats");
+            Host.loadedDialog("Cats");
         }
     }
 
     @Test
     public void typedNameOpensTheSameDialog() throws Exception {
-        try (BotApiServer server = Host.serveSet(sets.getRoot(), "Cats", 64)) {
+        try (BotApiServer server = Host.serve(Host.writeSet(sets.getRoot(), "Cats", 64).getParentFile())) {
             StickerPacksActivity activity = Robolectric.buildActivity(StickerPacksActivity.class).setup().get();
             for (String typed : new String[]{"", "Cats"}) {
                 activity.findViewById(R.id.fab_sheet_item_enter).performClick();
@@ -92,7 +84,7 @@ public class AddPackTest {
                     assertNull(ShadowDialog.getLatestDialog());
                 }
             }
-            loadedDialog("Cats");
+            Host.loadedDialog("Cats");
         }
     }
 
@@ -113,7 +105,7 @@ public class AddPackTest {
 
     @Test
     public void fetchInfoFailsOnRefusedTokenUnknownSetAndNotOk() throws Exception {
-        try (BotApiServer server = Host.serveSet(sets.getRoot(), "Cats", 64)) {
+        try (BotApiServer server = Host.serve(Host.writeSet(sets.getRoot(), "Cats", 64).getParentFile())) {
             expectFailure("Nope", FileNotFoundException.class);
             RemoteConfigService.publish(RemoteConfigHelper.BOT_TOKEN, "wrong");
             RemoteConfigHelper.getInstance().fetchConfig();

@@ -1,8 +1,12 @@
 package com.briralor.watelegramstickers;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +14,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -33,7 +38,8 @@ import telegram.BotApiServer;
  * folder of pack folders given as -Dpacks, starts the Bot API stand-in over the folder of sets
  * given as -Dbotapi (bot token -Dtoken; the app is given -Dapp.token, by default the same), launches the activity that the manifest names for the
  * launcher intent (or for the VIEW intent of -Dlink), waits for the list, prints each row shown,
- * the dialog and the last toast, and saves a screenshot of the window as -Dscreenshot (target/start.png). See the README.
+ * the dialog and the last toast (with -Dadd=true it presses the dialog's add button and prints the
+ * rows and services until the downloads end), and saves a screenshot of the window as -Dscreenshot (target/start.png). See the README.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -78,17 +84,31 @@ public class AppStart {
         if (activity.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE) {
             System.out.println("empty: " + ((TextView) activity.findViewById(android.R.id.empty)).getText());
         }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            System.out.println("row: " + ((TextView) row.findViewById(R.id.title)).getText()
-                    + " | " + ((TextView) row.findViewById(R.id.info)).getText());
-        }
+        String shown = rows(list);
+        System.out.print(shown);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null) {
             TextView message = dialog.findViewById(android.R.id.message);
             Host.idleUntil(() -> !message.getText().toString().equals(activity.getString(R.string.loading_pack)));
             System.out.println("dialog: " + ((TextView) dialog.findViewById(R.id.alertTitle)).getText() + " | " + message.getText());
+            if (Boolean.getBoolean("add") && dialog instanceof AlertDialog) {
+                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                do {
+                    Host.idleUntil(() -> true);
+                    runServices(app);
+                    if (!rows(list).equals(shown)) {
+                        shown = rows(list);
+                        System.out.print(shown);
+                    }
+                } while (!StickerDownloader.getInstance(app).getPendingPacks().isEmpty());
+                Host.idleUntil(() -> list.getChildCount() == list.getAdapter().getItemCount());
+                runServices(app);
+                System.out.print(rows(list));
+                for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    System.out.println("started: " + started + " " + started.getExtras());
+                }
+            }
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -102,5 +122,29 @@ public class AppStart {
             screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png);
+    }
+
+    private static String rows(RecyclerView list) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.append("row: ").append(((TextView) row.findViewById(R.id.title)).getText())
+                    .append(" | ").append(((TextView) row.findViewById(R.id.info)).getText()).append('\n');
+        }
+        return rows.toString();
+    }
+
+    /** The host's part for services: creates and starts those the app starts, destroys those it stops. */
+    private static void runServices(Application app) throws Exception {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            Service service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Service.class), intent).create().startCommand(0, 1).get();
+            Notification notification = shadowOf(service).getLastForegroundNotification();
+            System.out.println("service: started" + (notification == null ? "" : ", notification: "
+                    + notification.extras.get(Notification.EXTRA_TITLE) + " | " + notification.extras.get(Notification.EXTRA_TEXT)));
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            System.out.println("service: stopped");
+        }
     }
 }

@@ -1,16 +1,20 @@
 package com.briralor.watelegramstickers;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.util.LruCache;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,25 +64,44 @@ final class Host {
         throw new AssertionError("timed out");
     }
 
-    /** Serves a set of PNG stickers of the given sizes through the Bot API stand-in, and points the app at it. */
-    static BotApiServer serveSet(File folder, String name, int... sizes) throws Exception {
+    /** Waits for the add dialog to load its set, and checks its title. */
+    static AlertDialog loadedDialog(String title) throws InterruptedException {
+        Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(title, ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        return dialog;
+    }
+
+    /** Writes a Bot API stand-in set of square PNG stickers of the given sizes; gives its folder. */
+    static File writeSet(File folder, String name, int... sizes) throws Exception {
         File set = new File(folder, name);
         set.mkdirs();
         JSONArray emoji = new JSONArray();
         for (int i = 0; i < sizes.length; i++) {
             emoji.put("\uD83D\uDE3A");
-            Bitmap bitmap = Bitmap.createBitmap(sizes[i], sizes[i], Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.rgb(200, 40 * i % 256, 60));
-            try (OutputStream out = new FileOutputStream(new File(set, i + ".png"))) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            writeImage(new File(set, i + ".png"), sizes[i], sizes[i], Color.rgb(200, 40 * i % 256, 60));
         }
         Files.write(new File(set, "set.json").toPath(), new JSONObject().put("title", name).put("emoji", emoji).toString().getBytes(StandardCharsets.UTF_8));
+        return set;
+    }
+
+    /** Starts the Bot API stand-in over the folder of sets and points the app at it. */
+    static BotApiServer serve(File folder) throws Exception {
         BotApiServer server = new BotApiServer("test-token", folder);
         RemoteConfigService.publish(RemoteConfigHelper.BOT_API_URL, server.getUrl());
         RemoteConfigService.publish(RemoteConfigHelper.BOT_TOKEN, "test-token");
         RemoteConfigHelper.getInstance().fetchConfig();
         return server;
+    }
+
+    /** A PNG or WebP image, by the file's extension, of one colour. */
+    static void writeImage(File file, int width, int height, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.WEBP, 90, out);
+        }
     }
 
     /** A pack folder as a download leaves it: info.json with the emoji, files 0.webp and on. */
@@ -92,11 +115,7 @@ final class Host {
         JSONObject info = new JSONObject().put("name", name).put("title", name).put("emoji", emojiList);
         Files.write(new File(dir, "info.json").toPath(), info.toString().getBytes(StandardCharsets.UTF_8));
         for (int i = 0; i < files; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.rgb(40 * i % 256, 120, 200));
-            try (OutputStream out = new FileOutputStream(new File(dir, i + ".webp"))) {
-                bitmap.compress(Bitmap.CompressFormat.WEBP, 80, out);
-            }
+            writeImage(new File(dir, i + ".webp"), 512, 512, Color.rgb(40 * i % 256, 120, 200));
         }
         dir.setLastModified(modified);
         return dir;
