@@ -114,6 +114,8 @@ public class AppStart {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
 
+        long settled = System.currentTimeMillis() + 2000; // lets the icons load
+        Host.idleUntil(() -> System.currentTimeMillis() > settled);
         View window = activity.getWindow().getDecorView();
         Bitmap screenshot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(screenshot));
