@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,14 +34,18 @@ import java.nio.file.Files;
 
 import remoteconfig.RemoteConfigService;
 import telegram.BotApiServer;
+import whatsapp.WhatsApp;
 
 /**
- * The app's start under Robolectric, standing in for the device: it fills filesDir from the
- * folder of pack folders given as -Dpacks, starts the Bot API stand-in over the folder of sets
- * given as -Dbotapi (bot token -Dtoken; the app is given -Dapp.token, by default the same), launches the activity that the manifest names for the
- * launcher intent (or for the VIEW intent of -Dlink), waits for the list, prints each row shown,
- * the dialog and the last toast (with -Dadd=true it presses the dialog's add button and prints the
- * rows and services until the downloads end), and saves a screenshot of the window as -Dscreenshot (target/start.png). See the README.
+ * The app's start under Robolectric, standing in for the device and the user; see the README. It
+ * fills filesDir from the folder of pack folders -Dpacks, starts the Bot API stand-in over the
+ * folder of sets -Dbotapi (token -Dtoken; the app is given -Dapp.token, by default the same),
+ * installs the WhatsApp stand-in with -Dwhatsapp=installed (or old), launches the activity that the
+ * manifest names for the launcher intent (or for the VIEW intent of -Dlink), and prints the rows,
+ * the dialog and the last toast. -Dadd=true presses the dialog's add button and follows the
+ * download; -Dtap=TITLE presses the button of that row. What the app then offers to WhatsApp is
+ * handed to the stand-in, which answers as the user's confirmation would. It ends with a
+ * screenshot of the window, -Dscreenshot (target/start.png).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -56,12 +62,15 @@ public class AppStart {
             }
             copy.setLastModified(folder.lastModified());
         }
-
         String sets = System.getProperty("botapi");
         BotApiServer server = sets == null ? null : new BotApiServer(System.getProperty("token", "local-token"), new File(sets));
         if (server != null) {
             RemoteConfigService.publish(RemoteConfigHelper.BOT_API_URL, server.getUrl());
             RemoteConfigService.publish(RemoteConfigHelper.BOT_TOKEN, System.getProperty("app.token", System.getProperty("token", "local-token")));
+        }
+        String whatsApp = System.getProperty("whatsapp", "");
+        if (!whatsApp.isEmpty()) {
+            WhatsApp.install(app, whatsApp.equals("old"));
         }
 
         String link = System.getProperty("link");
@@ -102,20 +111,35 @@ public class AppStart {
                         System.out.print(shown);
                     }
                 } while (!StickerDownloader.getInstance(app).getPendingPacks().isEmpty());
-                Host.idleUntil(() -> list.getChildCount() == list.getAdapter().getItemCount());
                 runServices(app);
-                System.out.print(rows(list));
-                for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-                    System.out.println("started: " + started + " " + started.getExtras());
-                }
+            }
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.title)).getText().toString().equals(System.getProperty("tap"))) {
+                System.out.println("tap: " + System.getProperty("tap"));
+                row.findViewById(R.id.add).performClick();
+            }
+        }
+        for (IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            Intent offer = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("started: " + (offer == null ? started.intent : offer) + " " + (offer == null ? "" : offer.getExtras()));
+            if (offer != null && WhatsApp.ENABLE_STICKER_PACK.equals(offer.getAction()) && whatsApp.equals("installed")) {
+                WhatsApp.Pack added = WhatsApp.add(app, offer);
+                System.out.println("whatsapp: added " + added.metadata.getAsString("sticker_pack_identifier")
+                        + ", " + added.emoji.size() + " stickers read through the app's provider");
+                shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
             }
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
-
-        long settled = System.currentTimeMillis() + 2000; // lets the icons load
+        long settled = System.currentTimeMillis() + 2000; // lets the list reload and the icons load
         Host.idleUntil(() -> System.currentTimeMillis() > settled);
+        if (!rows(list).equals(shown)) {
+            System.out.print(rows(list));
+        }
+
         View window = activity.getWindow().getDecorView();
         Bitmap screenshot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(screenshot));
@@ -126,17 +150,24 @@ public class AppStart {
         System.out.println("screenshot: " + png);
     }
 
+    /** Each row's title and info, and what its button shows. */
     private static String rows(RecyclerView list) {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             rows.append("row: ").append(((TextView) row.findViewById(R.id.title)).getText())
-                    .append(" | ").append(((TextView) row.findViewById(R.id.info)).getText()).append('\n');
+                    .append(" | ").append(((TextView) row.findViewById(R.id.info)).getText());
+            View button = row.findViewById(R.id.add);
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                int icon = shadowOf(((ImageView) button).getDrawable()).getCreatedFromResId();
+                rows.append(" | ").append(icon == R.drawable.ic_add ? "add" : icon == R.drawable.ic_done ? "done" : "download");
+            }
+            rows.append('\n');
         }
         return rows.toString();
     }
 
-    /** The host's part for services: creates and starts those the app starts, destroys those it stops. */
+    /** The host's part for services: creates and starts those the app starts, notes those it stops. */
     private static void runServices(Application app) throws Exception {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             Service service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
