@@ -321,7 +321,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
             Log2.error("unable to load " + file.getAbsolutePath(), error);
         }
 
-        void loadStickerIcon(LottieAnimationView view, StickerPack pack, int stickerIndex) {
+        static void loadStickerIcon(LottieAnimationView view, StickerPack pack, int stickerIndex) {
             // stickerIndex must be below the number of files. Both callers keep it below
             // getStickerCount.
             final File file = pack.getFiles().get(stickerIndex);
@@ -331,7 +331,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
                 // A separate animation file is loaded through Glide when present. Otherwise the
                 // sticker file itself is read by the view.
                 if (animation != null) {
-                    Glide.with(getBaseContext())
+                    Glide.with(view.getContext().getApplicationContext())
                             .load(Uri.fromFile(animation))
                             .placeholder(R.drawable.sticker_placeholder)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -350,7 +350,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
                     view.playAnimation();
                 }
             } else {
-                Glide.with(getBaseContext())
+                Glide.with(view.getContext().getApplicationContext())
                         .load(Uri.fromFile(file))
                         .placeholder(R.drawable.sticker_placeholder)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -43,7 +43,8 @@ import whatsapp.WhatsApp;
  * installs the WhatsApp stand-in with -Dwhatsapp=installed (or old), launches the activity that the
  * manifest names for the launcher intent (or for the VIEW intent of -Dlink), and prints the rows,
  * the dialog and the last toast. -Dadd=true presses the dialog's add button and follows the
- * download; -Dtap=TITLE presses the button of that row. What the app then offers to WhatsApp is
+ * download; -Dtap=TITLE presses the button of that row; -Dopen=TITLE opens that row's pack screen,
+ * where -Dpress=delete (and yes) or -Dpress=download presses that button. What the app then offers to WhatsApp is
  * handed to the stand-in, which answers as the user's confirmation would. It ends with a
  * screenshot of the window, -Dscreenshot (target/start.png).
  */
@@ -131,6 +132,41 @@ public class AppStart {
                 shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
             }
         }
+        Activity shownActivity = activity;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.title)).getText().toString().equals(System.getProperty("open"))) {
+                row.performClick();
+                IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
+                Activity details = Robolectric.buildActivity(Class.forName(open.intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), open.intent).setup().get();
+                TextView info = details.findViewById(R.id.info);
+                RecyclerView stickers = details.findViewById(R.id.stickers);
+                Host.idleUntil(() -> info.length() > 0 || ShadowDialog.getLatestDialog() != dialog);
+                System.out.println("opened: " + ((TextView) details.findViewById(R.id.title)).getText() + " | " + info.getText()
+                        + " | " + stickers.getAdapter().getItemCount() + " stickers shown");
+                String press = System.getProperty("press", "");
+                if (!press.isEmpty()) {
+                    System.out.println("press: " + press);
+                    details.findViewById(press.equals("delete") ? R.id.delete : R.id.download).performClick();
+                    Host.idleUntil(() -> details.isFinishing() || ShadowDialog.getLatestDialog() != dialog);
+                    if (!details.isFinishing()) { // the question whether to delete: yes
+                        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                        Host.idleUntil(details::isFinishing);
+                    }
+                    System.out.println("result: " + shadowOf(details).getResultCode());
+                    shadowOf(activity).receiveResult(open.intent, shadowOf(details).getResultCode(), null);
+                    while (!StickerDownloader.getInstance(app).getPendingPacks().isEmpty()) {
+                        Host.idleUntil(() -> true);
+                        System.out.print(rows(list).equals(shown) ? "" : (shown = rows(list)));
+                    }
+                } else if (ShadowDialog.getLatestDialog() != dialog) {
+                    System.out.println("dialog: " + ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
+                } else {
+                    shownActivity = details;
+                }
+            }
+        }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
@@ -140,7 +176,7 @@ public class AppStart {
             System.out.print(rows(list));
         }
 
-        View window = activity.getWindow().getDecorView();
+        View window = shownActivity.getWindow().getDecorView();
         Bitmap screenshot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(screenshot));
         File png = new File(System.getProperty("screenshot", "target/start.png")).getAbsoluteFile();
