@@ -234,10 +234,10 @@ public class RemoteStickerPack {
             emoji.put(jsonEmoji);
         }
         jsonObject.put("emoji", emoji);
-        FileWriter fileWriter = new FileWriter(new File(dir, "info.json"));
-        fileWriter.write(jsonObject.toString());
-        fileWriter.flush();
-        fileWriter.close();
+        try (FileWriter fileWriter = new FileWriter(new File(dir, "info.json"))) {
+            fileWriter.write(jsonObject.toString());
+            fileWriter.flush();
+        }
 
         if (video && Build.VERSION.SDK_INT >= 21) {
             ConverterCache.prepare();
@@ -286,9 +286,9 @@ public class RemoteStickerPack {
                         // which skips the sticker.
                         throw new RuntimeException(e);
                     }
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    fileOutputStream.write(newBytes.toByteArray());
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        fileOutputStream.write(newBytes.toByteArray());
+                    }
                     Log2.debug("RemoteStickerPack.download:  " + file.getAbsolutePath() + " " + file.length() + "bytes");
                     try {
                         WebpConverter.convert(file.getAbsolutePath(), file.getAbsolutePath() + ".animated.webp");
@@ -339,9 +339,9 @@ public class RemoteStickerPack {
                             // Encodes to WebP with a target size of 100 KB.
                             WebP.saveWithinSize(scaled, 100 * 1024, 30, file);
                         } else {
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
-                            fileOutputStream.write(data);
-                            fileOutputStream.close();
+                            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                                fileOutputStream.write(data);
+                            }
                         }
                     }
                 }

@@ -149,13 +149,13 @@ public class StickerDownloader {
         // the list.
         if ((currentTask != null) && currentTask.pack.name.equals(pack.name)) {
             currentTask.cancel(true);
+            currentTask = null;
         }
         pendingPacks.remove(pack);
         if (listener != null) {
             listener.onDownloadCancelled(pack);
         }
-        currentTask = null;
-        if (!pendingPacks.isEmpty()) {
+        if ((currentTask == null) && !pendingPacks.isEmpty()) {
             final RemoteStickerPack another = pendingPacks.get(0);
             currentTask = new DownloadStickerPackTask(this, another,
                     new File(appContext.getFilesDir(), another.name));

@@ -149,4 +149,27 @@ public class DownloadTest {
         }
         assertEquals(3, new StickerPack(new File(controller.get().getFilesDir(), "Cats")).getStickerCount());
     }
+
+    @Test
+    public void cancellingAQueuedPackLeavesTheRunningOneDownloadingOnce() throws Exception {
+        Host.writeSet(sets.getRoot(), "Cats", 64);
+        Host.writeSet(sets.getRoot(), "Dogs", 64);
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        try (BotApiServer server = Host.serve(sets.getRoot())) {
+            RemoteStickerPack cats = add("Cats");
+            synchronized (cats.getSticker(0)) {
+                Host.idleUntil(() -> StickerDownloader.getInstance(app).isPending("Cats"));
+                add("Dogs");
+                idleUntilRow(1, "Dogs", "1 sticker");
+                RecyclerView list = controller.get().findViewById(android.R.id.list);
+                list.getChildAt(1).findViewById(R.id.cancel).performClick();
+            }
+            Host.idleUntil(() -> StickerDownloader.getInstance(app).getPendingPacks().isEmpty());
+            // a second task for Cats would run before this one and finish Cats again
+            add("Dogs");
+            Host.idleUntil(() -> new File(app.getFilesDir(), "Dogs/0.webp").exists()
+                    && !StickerDownloader.getInstance(app).isPending("Dogs"));
+        }
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
 }
