@@ -53,7 +53,7 @@ public class AddPackDialogFragment extends DialogFragment {
     }
 
     private void onAddClicked(final Activity activity) {
-        ((StickerPacksActivity) activity).deleteRemotePack(pack);
+        ((StickerPacksActivity) activity).startPackDownload(pack);
     }
 
     @NonNull

@@ -52,7 +52,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
 
     private RecyclerView recyclerView;
     private PackAdapter packAdapter;
-    private StickerDownloader packRepository;
+    private StickerDownloader downloader;
     private StickerThumbLoader imageLoader;
 
     private FloatingActionButton addFab;
@@ -108,8 +108,8 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
         emptyView.setVisibility((packs.size() == 0) ? View.VISIBLE : View.GONE);
     }
 
-    private void onRefreshRequested(Boolean empty) {
-        packAdapter.removeInstalledPacks();
+    private void onRefreshRequested(Boolean refreshed) {
+        packAdapter.removePendingPacks();
     }
 
     // functions
@@ -121,9 +121,9 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
         startActivityForResult(i, 3);
     }
 
-    void removePack(StickerPack pack) {
-        packRepository.retryDownload(pack);
-        packAdapter.removeInstalledPacks();
+    void resumePackDownload(StickerPack pack) {
+        downloader.retryDownload(pack);
+        packAdapter.removePendingPacks();
     }
 
     void addToWhatsApp(StickerPack pack) {
@@ -151,11 +151,11 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
     void searchStickers(String url) {
         Log2.log("StickerPacksActivity.searchStickers " + url);
         addFab.setExpanded(false);
-        final Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        marketIntent.putExtra(Browser.EXTRA_APPLICATION_ID, getPackageName());
-        marketIntent.putExtra(Browser.EXTRA_CREATE_NEW_TAB, true);
+        final Intent siteIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        siteIntent.putExtra(Browser.EXTRA_APPLICATION_ID, getPackageName());
+        siteIntent.putExtra(Browser.EXTRA_CREATE_NEW_TAB, true);
         try {
-            startActivity(marketIntent);
+            startActivity(siteIntent);
         } catch (ActivityNotFoundException ignored) {
             Toast.makeText(getApplicationContext(), R.string.activity_not_found, Toast.LENGTH_SHORT).show();
         }
@@ -179,7 +179,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
     public void cancelPackDownload(RemoteStickerPack pack) {
-        packRepository.cancelDownload(pack);
+        downloader.cancelDownload(pack);
     }
 
     void updatePackProgress(RemoteStickerPack pack) {
@@ -219,9 +219,9 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
         }
     }
 
-    public void deleteRemotePack(RemoteStickerPack pack) {
-        packRepository.startDownload(pack);
-        packAdapter.removeInstalledPacks();
+    public void startPackDownload(RemoteStickerPack pack) {
+        downloader.startDownload(pack);
+        packAdapter.removePendingPacks();
     }
 
     // List adapter and view holders
@@ -231,7 +231,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
 
         @Override
         public int getItemCount() {
-            return getLocalPackCount() + packRepository.getPendingPacks().size();
+            return getLocalPackCount() + downloader.getPendingPacks().size();
         }
 
         @Override
@@ -240,9 +240,9 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
             // and 3 local packs, positions 0 and 1 are remote rows and positions 2 to 4 map to
             // local indexes 0 to 2.
             if (getItemViewType(position) == 0) {
-                ((LocalPackViewHolder) packViewHolder).bindLocal(packs.get(position - packRepository.getPendingPacks().size()));
+                ((LocalPackViewHolder) packViewHolder).bindLocal(packs.get(position - downloader.getPendingPacks().size()));
             } else {
-                ((RemotePackViewHolder) packViewHolder).bindRemote(packRepository.getPendingPacks().get(position));
+                ((RemotePackViewHolder) packViewHolder).bindRemote(downloader.getPendingPacks().get(position));
             }
         }
 
@@ -250,7 +250,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
         public int getItemViewType(int position) {
             // Type 1 is a remote row and type 0 is a local row. This must agree with the index
             // split in onBindViewHolder and with the layouts chosen in onCreateViewHolder.
-            return position >= packRepository.getPendingPacks().size() ? 0 : 1;
+            return position >= downloader.getPendingPacks().size() ? 0 : 1;
         }
 
         @Override
@@ -266,25 +266,25 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
             return packs.size();
         }
 
-        public void removeInstalledPacks() {
+        public void removePendingPacks() {
             // Matches are collected first and removed afterwards, because removing from the list
             // while iterating over it would throw ConcurrentModificationException.
-            final List<StickerPack> installed = new ArrayList<>();
+            final List<StickerPack> pending = new ArrayList<>();
             for (final StickerPack pack : packs) {
-                // A local pack whose name is pending in the download manager is dropped. This
+                // A local pack whose name is pending in the downloader is dropped. This
                 // keeps the same pack from showing both as a remote row and as a local row.
                 if (StickerDownloader.getInstance(getBaseContext()).isPending(pack.getName())) {
-                    installed.add(pack);
+                    pending.add(pack);
                 }
             }
-            packs.removeAll(installed);
+            packs.removeAll(pending);
             notifyDataSetChanged();
         }
 
         void setLocalPacks(List<StickerPack> localPacks) {
             packs.clear();
             for (final StickerPack pack : localPacks) {
-                // The pending filter from removeInstalledPacks is applied here too, so a reload
+                // The pending filter from removePendingPacks is applied here too, so a reload
                 // cannot bring back a pack that is being downloaded.
                 if (!StickerDownloader.getInstance(getBaseContext()).isPending(pack.getName())) {
                     packs.add(pack);
@@ -465,7 +465,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
         }
 
         private void onDownloadClicked(StickerPack pack, View view) {
-            removePack(pack);
+            resumePackDownload(pack);
         }
 
         private void onAddToWhatsAppClicked(StickerPack pack, View view) {
@@ -520,7 +520,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
                 if (resultCode == 1) {
                     viewModel.reloadPacks();
                 } else if (resultCode == 2) {
-                    packAdapter.removeInstalledPacks();
+                    packAdapter.removePendingPacks();
                 }
         }
     }
@@ -537,7 +537,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
     @Override
-    public void onConfirm(int tag, String text) {
+    public void onConfirm(int message, String param) {
 
     }
 
@@ -550,9 +550,9 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
             OreoCompat.init(this);
         }
 
-        // The application context is passed because the repository is obtained through getInstance
+        // The application context is passed because the downloader is obtained through getInstance
         // and can outlive this activity.
-        packRepository = StickerDownloader.getInstance(getApplicationContext());
+        downloader = StickerDownloader.getInstance(getApplicationContext());
         imageLoader = new StickerThumbLoader();
 
         setContentView(R.layout.activity_sticker_packs);
@@ -595,10 +595,10 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
         progressView = findViewById(R.id.progress);
         emptyView = findViewById(android.R.id.empty);
 
-        packRepository.setListener(new StickerDownloader.DownloadListener() {
+        downloader.setListener(new StickerDownloader.DownloadListener() {
             @Override
             public void onDownloadStarted(RemoteStickerPack pack) {
-                packAdapter.removeInstalledPacks();
+                packAdapter.removePendingPacks();
             }
 
             @Override
@@ -613,10 +613,10 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
                 if (isFinishing())
                     return;
                 if (stickerPack != null) {
-                    // The finished pack is put at the top. removeInstalledPacks then drops it
+                    // The finished pack is put at the top. removePendingPacks then drops it
                     // again if its name is still pending.
                     packAdapter.packs.add(0, stickerPack);
-                    packAdapter.removeInstalledPacks();
+                    packAdapter.removePendingPacks();
                     recyclerView.scrollToPosition(0);
                     viewModel.reloadPacks();
                     if (stickerPack.hasAllEmoji()) {
@@ -626,7 +626,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
                         Toast.makeText(getApplicationContext(), R.string.download_failed_toast, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    packAdapter.removeInstalledPacks();
+                    packAdapter.removePendingPacks();
                     viewModel.reloadPacks();
                     Toast.makeText(getApplicationContext(), R.string.download_failed_toast, Toast.LENGTH_SHORT).show();
                 }
@@ -638,7 +638,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
                 // list.
                 if (pack.pack != null)
                     packAdapter.packs.add(0, pack.pack);
-                packAdapter.removeInstalledPacks();
+                packAdapter.removePendingPacks();
                 recyclerView.scrollToPosition(0);
                 viewModel.reloadPacks();
             }
@@ -661,9 +661,9 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
     protected void onDestroy() {
         super.onDestroy();
         Log2.log("StickerPacksActivity.onDestroy");
-        // The listener is cleared because the repository can outlive the activity and would
+        // The listener is cleared because the downloader can outlive the activity and would
         // otherwise keep calling back into it after destruction.
-        packRepository.setListener(null);
+        downloader.setListener(null);
         imageLoader.stop();
     }
 
