@@ -4,9 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -39,7 +37,7 @@ public class StickerPack {
     private String title;
     private boolean animated;
     private boolean video;
-    private boolean cached;
+    private boolean whitelisted;
 
     StickerPack(final File directory) {
         this.directory = directory;
@@ -66,14 +64,8 @@ public class StickerPack {
                     emojiMap.put(e.getString("file"), e.getString("emoji"));
                 }
             }
-        } catch (final FileNotFoundException e) {
-            Log2.error("LocalStickerPack", e);
-        } catch (final UnsupportedEncodingException e) {
-            Log2.error("LocalStickerPack", e);
-        } catch (final IOException e) {
-            Log2.error("LocalStickerPack", e);
-        } catch (final JSONException e) {
-            Log2.error("LocalStickerPack", e);
+        } catch (final IOException | JSONException e) {
+            Log2.error("StickerPack", e);
         }
         // listFiles is only used to visit entries. acceptStickerFile collects into the fields and
         // always returns false.
@@ -179,20 +171,20 @@ public class StickerPack {
     }
 
     public long getSize() {
-        if (hasAllEmoji()) {
+        if (isComplete()) {
             return 0;
         }
         return stickerFiles.size();
     }
 
-    public void checkCached(final Context context) {
+    public void checkWhitelisted(final Context context) {
         final int pageCount = getPageCount();
-        // An empty pack is never cached. Otherwise every page name must pass
+        // An empty pack is never whitelisted. Otherwise every page name must pass
         // WhatsAppPackageChecker.isWhitelisted.
-        cached = (pageCount > 0);
+        whitelisted = (pageCount > 0);
         for (int i = 0; i < pageCount; i++) {
             if (!WhatsAppPackageChecker.isWhitelisted(context, getPageName(i))) {
-                cached = false;
+                whitelisted = false;
                 break;
             }
         }
@@ -202,7 +194,7 @@ public class StickerPack {
         return animated;
     }
 
-    public boolean hasAllEmoji() {
+    public boolean isComplete() {
         return stickerFiles.size() >= emojiMap.size();
     }
 
@@ -214,8 +206,8 @@ public class StickerPack {
         return video;
     }
 
-    public boolean isCached() {
-        return cached;
+    public boolean isWhitelisted() {
+        return whitelisted;
     }
 
     /**

@@ -64,7 +64,7 @@ public class StickerPackActivity extends androidx.appcompat.app.AppCompatActivit
         } else {
             infoView.setText(getResources().getQuantityString(R.plurals.stickers_count, localCount, localCount));
         }
-        downloadButton.setVisibility(pack.hasAllEmoji() ? View.GONE : View.VISIBLE);
+        downloadButton.setVisibility(pack.isComplete() ? View.GONE : View.VISIBLE);
         stickerAdapter.notifyDataSetChanged();
     }
 

@@ -45,7 +45,7 @@ public class StickerPackViewModel extends AndroidViewModel {
                 // Each computation builds a new StickerPack, so observers receive a new object
                 // after every refresh call.
                 StickerPack stickerPack = new StickerPack(file);
-                stickerPack.checkCached(StickerPackViewModel.this.getApplication());
+                stickerPack.checkWhitelisted(StickerPackViewModel.this.getApplication());
                 return stickerPack;
             }
         };

@@ -442,13 +442,13 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
             // too old, so the add button is hidden but still takes its space.
             if (installState != 0) {
                 addButton.setVisibility(View.INVISIBLE);
-            } else if (!pack.hasAllEmoji()) {
+            } else if (!pack.isComplete()) {
                 addButton.setVisibility(View.VISIBLE);
                 addButton.setImageResource(R.drawable.ic_download);
                 addButton.setOnClickListener(v -> onDownloadClicked(pack, v));
                 addButton.setClickable(true);
                 addButton.setEnabled(true);
-            } else if (pack.isCached()) {
+            } else if (pack.isWhitelisted()) {
                 addButton.setVisibility(View.VISIBLE);
                 addButton.setImageResource(R.drawable.ic_done);
                 addButton.setOnClickListener(null);
@@ -619,7 +619,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
                     packAdapter.removePendingPacks();
                     recyclerView.scrollToPosition(0);
                     viewModel.reloadPacks();
-                    if (stickerPack.hasAllEmoji()) {
+                    if (stickerPack.isComplete()) {
                         Toast.makeText(getApplicationContext(), R.string.download_succeeded_toast, Toast.LENGTH_SHORT).show();
                         addToWhatsApp(stickerPack);
                     } else {

@@ -22,7 +22,7 @@ public class StickerPacksViewModel extends AndroidViewModel {
         protected List<StickerPack> compute() {
             List<StickerPack> stickerPacks = StickerPackLoader.loadPacks(StickerPacksViewModel.this.getApplication());
             for (StickerPack stickerPack: stickerPacks) {
-                stickerPack.checkCached(StickerPacksViewModel.this.getApplication());
+                stickerPack.checkWhitelisted(StickerPacksViewModel.this.getApplication());
             }
             Log2.debug("StickerPacksViewModel: loaded " + stickerPacks.size() + " sticker packs");
             return stickerPacks;
@@ -39,7 +39,7 @@ public class StickerPacksViewModel extends AndroidViewModel {
             // Before the first load finishes there are no packs, and nothing is refreshed.
             if (stickerPacks != null) {
                 for (StickerPack stickerPack: stickerPacks) {
-                    stickerPack.checkCached(StickerPacksViewModel.this.getApplication());
+                    stickerPack.checkWhitelisted(StickerPacksViewModel.this.getApplication());
                 }
                 Log2.debug("StickerPacksViewModel: refresh " + stickerPacks.size() + " sticker packs");
                 return true;
