@@ -57,17 +57,17 @@ public class StickerDownloader {
 
         @Override
         protected StickerPack doInBackground(final Void... params) {
-            Log2.debug("DownloadManager.DownloadStickerPackTask.doInBackground start " + pack.name);
+            Log2.debug("StickerDownloader.DownloadStickerPackTask.doInBackground start " + pack.name);
             // An interruption, such as from cancel(true), is only logged at info level. Every
             // outcome then rescans the directory for whatever was written.
             try {
                 pack.download(directory, this::publishFile);
             } catch (final InterruptedIOException e) {
-                Log2.info("DownloadManager.DownloadStickerPackTask.doInBackground", e);
+                Log2.info("StickerDownloader.DownloadStickerPackTask.doInBackground", e);
             } catch (IOException | JSONException e) {
-                Log2.error("DownloadManager.DownloadStickerPackTask.doInBackground", e);
+                Log2.error("StickerDownloader.DownloadStickerPackTask.doInBackground", e);
             }
-            Log2.debug("DownloadManager.DownloadStickerPackTask.doInBackground finish " + pack.name);
+            Log2.debug("StickerDownloader.DownloadStickerPackTask.doInBackground finish " + pack.name);
             // If the directory holds no sticker files, the result is null rather than an empty
             // pack.
             final StickerPack newPack = new StickerPack(directory);
@@ -87,7 +87,7 @@ public class StickerDownloader {
 
         @Override
         protected void onPostExecute(final StickerPack result) {
-            Log2.debug("DownloadManager.DownloadStickerPackTask.onPostExecute " + pack.name);
+            Log2.debug("StickerDownloader.DownloadStickerPackTask.onPostExecute " + pack.name);
             manager.onDownloadFinished(pack, result);
         }
     }
@@ -120,7 +120,7 @@ public class StickerDownloader {
     private DownloadListener listener;
 
     private void onDownloadFinished(final RemoteStickerPack pack, final StickerPack result) {
-        Log2.debug("DownloadManager.onDownloadFinished " + pack.name);
+        Log2.debug("StickerDownloader.onDownloadFinished " + pack.name);
         pendingPacks.remove(pack);
         if (listener != null) {
             listener.onDownloadFinished(pack, result);
@@ -144,7 +144,7 @@ public class StickerDownloader {
     }
 
     void cancelDownload(final RemoteStickerPack pack) {
-        Log2.debug("DownloadManager.cancelDownload " + pack.name);
+        Log2.debug("StickerDownloader.cancelDownload " + pack.name);
         // Only the running task, matched by name, is cancelled. A queued pack is just dropped from
         // the list.
         if ((currentTask != null) && currentTask.pack.name.equals(pack.name)) {
@@ -185,7 +185,7 @@ public class StickerDownloader {
     }
 
     void retryDownload(final StickerPack localStickerPack) {
-        Log2.debug("DownloadManager.retryDownload " + localStickerPack.getName());
+        Log2.debug("StickerDownloader.retryDownload " + localStickerPack.getName());
         // Cached remote metadata is reused when available. Otherwise a bare remote pack is built
         // from the local name and title.
         RemoteStickerPack remoteStickerPack = RemoteStickerPack.getCached(localStickerPack.getName());
@@ -215,7 +215,7 @@ public class StickerDownloader {
 
 
     void startDownload(final RemoteStickerPack pack) {
-        Log2.debug("DownloadManager.startDownload " + pack.name);
+        Log2.debug("StickerDownloader.startDownload " + pack.name);
         // A fresh pack under filesDir/<name> takes its emoji from the remote pack and collects
         // files as they arrive.
         pack.pack = new StickerPack(appContext, pack);

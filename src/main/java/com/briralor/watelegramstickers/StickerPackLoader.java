@@ -60,7 +60,7 @@ public class StickerPackLoader {
                 static_++;
             }
         }
-        Log2.debug("LocalStickerPacks.load animated:" + animated + "  video:" + video + "  static:" + static_);
+        Log2.debug("StickerPackLoader.loadPacks animated:" + animated + "  video:" + video + "  static:" + static_);
         return packs;
     }
 }
