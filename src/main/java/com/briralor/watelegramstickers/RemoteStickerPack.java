@@ -218,7 +218,7 @@ public class RemoteStickerPack {
         }
         // Video conversion needs API 21+. On older devices a video pack is handled by the animated
         // or static path.
-        boolean video = this.video && Build.VERSION.SDK_INT >= 21;
+        boolean video = this.video && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("name", name);
         jsonObject.put("title", title);
@@ -239,7 +239,7 @@ public class RemoteStickerPack {
             fileWriter.flush();
         }
 
-        if (video && Build.VERSION.SDK_INT >= 21) {
+        if (video && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ConverterCache.prepare();
         }
 
@@ -261,7 +261,7 @@ public class RemoteStickerPack {
                         continue;
                     }
                     try {
-                        if (Build.VERSION.SDK_INT < 21 )
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                             throw new RuntimeException("Build.VERSION.SDK_INT is " + Build.VERSION.SDK_INT);
                         LottieConverter.convert(tmpFile, file, progress -> isCancelled(progress));
                     } catch (IOException | IllegalStateException e) {

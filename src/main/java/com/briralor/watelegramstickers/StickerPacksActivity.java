@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -345,8 +346,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
                     } catch (FileNotFoundException e) {
                         Log2.error("failed set animation", e);
                     }
-                    // -1 repeats the animation endlessly
-                    view.setRepeatCount(-1);
+                    view.setRepeatCount(LottieDrawable.INFINITE);
                     view.playAnimation();
                 }
             } else {
@@ -487,9 +487,9 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
         // pack detail screen.
         switch (requestCode) {
             case 1:
-                // A result of 0 is a cancel. A validation_error extra on it carries WhatsApp's
-                // reason for rejecting the pack, and without data it is logged as a plain cancel.
-                if (resultCode == 0) {
+                // A validation_error extra on a cancel carries WhatsApp's reason for rejecting
+                // the pack, and without data it is logged as a plain cancel.
+                if (resultCode == Activity.RESULT_CANCELED) {
                     if (data != null) {
                         String validationError = data.getStringExtra("validation_error");
                         if (validationError != null) {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.briralor.watelegramstickers.RemoteStickerPack.Sticker;
 
 import java.io.ByteArrayInputStream;
@@ -61,7 +62,7 @@ public class StickerThumbLoader {
                 view.setFallbackResource(R.drawable.sticker_placeholder);
                 view.setFailureListener(error -> reportLoadError(sticker, error));
                 view.setAnimation(new GZIPInputStream(new ByteArrayInputStream(fileBytes)), sticker.fileId);
-                view.setRepeatCount(-1);
+                view.setRepeatCount(LottieDrawable.INFINITE);
                 view.playAnimation();
             } catch (IOException e) {
                 Log2.error("failed to unzip ", e);
@@ -117,7 +118,7 @@ public class StickerThumbLoader {
                     view.setFallbackResource(R.drawable.sticker_placeholder);
                     view.setFailureListener(error -> logLoadError(sticker, error));
                     view.setAnimation(new GZIPInputStream(new ByteArrayInputStream(fileBytes)), sticker.fileId);
-                    view.setRepeatCount(-1);
+                    view.setRepeatCount(LottieDrawable.INFINITE);
                     view.playAnimation();
                 } catch (IOException e) {
                     Log2.error("failed to unzip ", e);
