@@ -37,8 +37,7 @@ public class ConfirmDialogFragment extends DialogFragment {
      */
     private static void onYesClicked(final Activity activity, final Bundle args, final DialogInterface dialog, final int which) {
         if (activity instanceof OnConfirmListener) {
-            final OnConfirmListener listener = (OnConfirmListener) activity;
-            listener.onConfirm(args.getInt("message"), args.getString("param"));
+            ((OnConfirmListener) activity).onConfirm(args.getInt("message"), args.getString("param"));
         }
     }
 

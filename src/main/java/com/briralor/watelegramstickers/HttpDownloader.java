@@ -14,8 +14,8 @@ public class HttpDownloader {
     static class UnauthorizedException extends IOException {
     }
 
-    public static byte[] download(URL getFileUrl) throws IOException {
-        HttpURLConnection urlConnection = (HttpURLConnection) getFileUrl.openConnection();
+    public static byte[] download(URL url) throws IOException {
+        HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         try {
             urlConnection.setConnectTimeout(10000);
             urlConnection.setReadTimeout(10000);

@@ -23,7 +23,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
@@ -165,8 +164,7 @@ public class RemoteStickerPack {
         if (name.length() > 64) {
             return false;
         }
-        Matcher matcher = NAME_PATTERN.matcher(name);
-        return matcher.matches();
+        return NAME_PATTERN.matcher(name).matches();
     }
 
     public static String getNameFromUri(Uri uri) {

@@ -203,8 +203,7 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
                 message = v.getResources().getQuantityString(R.plurals.stickers_count_partial, total, count, total);
             }
 
-            TextView tv = (TextView) v;
-            tv.setText(message);
+            ((TextView) v).setText(message);
         }
     }
 
@@ -255,8 +254,8 @@ public class StickerPacksActivity extends androidx.appcompat.app.AppCompatActivi
         }
 
         @Override
-        public PackViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            if (i == 0) {
+        public PackViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            if (viewType == 0) {
                 return new LocalPackViewHolder(getLayoutInflater().inflate(R.layout.local_pack_list_item, viewGroup, false));
             } else {
                 return new RemotePackViewHolder(getLayoutInflater().inflate(R.layout.remote_pack_list_item, viewGroup, false));
