@@ -37,10 +37,10 @@ public class StickerDownloader {
     private static class DownloadStickerPackTask extends AsyncTask<Void, File, StickerPack> {
         final File directory;
         final RemoteStickerPack pack;
-        final StickerDownloader manager;
+        final StickerDownloader downloader;
 
-        DownloadStickerPackTask(final StickerDownloader manager, final RemoteStickerPack pack, final File directory) {
-            this.manager = manager;
+        DownloadStickerPackTask(final StickerDownloader downloader, final RemoteStickerPack pack, final File directory) {
+            this.downloader = downloader;
             this.pack = pack;
             this.directory = directory;
         }
@@ -82,13 +82,13 @@ public class StickerDownloader {
             for (final File v : values) {
                 pack.pack.getFiles().add(v);
             }
-            manager.onDownloadProgress(pack);
+            downloader.onDownloadProgress(pack);
         }
 
         @Override
         protected void onPostExecute(final StickerPack result) {
             Log2.debug("StickerDownloader.DownloadStickerPackTask.onPostExecute " + pack.name);
-            manager.onDownloadFinished(pack, result);
+            downloader.onDownloadFinished(pack, result);
         }
     }
 
